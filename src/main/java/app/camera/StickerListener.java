@@ -1,0 +1,29 @@
+package app.camera;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * StickerFragment casts the result of its e() to this type in B and only logs a mismatch.
+ */
+public interface StickerListener
+{
+    boolean isStickerVisible();
+    
+    void showStickerPanel();
+    
+    void hideStickerPanel();
+    
+    void addSticker(final Drawable drawable);
+    
+    boolean hasStickers();
+    
+    void removeSticker(final String name);
+    
+    void clearStickers();
+    
+    String getSelectedSticker();
+    
+    void selectSticker(final String name);
+    
+    void openStickerPicker();
+}
