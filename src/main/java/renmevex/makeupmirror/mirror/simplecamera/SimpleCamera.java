@@ -291,12 +291,13 @@ public class SimpleCamera extends Activity
 				  try {
 					  String TIMESTAMP=new SimpleDateFormat("yyyymmddhhmms").format(new Date());
 					  String filename = "MM"+"_"+TIMESTAMP+ ".jpg";
-					  outStream = new FileOutputStream(String.format("/sdcard/makeupmirror/%s", filename));
+					  File photo = new File(new File(Environment.getExternalStorageDirectory(), "makeupmirror"), filename);
+					  outStream = new FileOutputStream(photo);
 
 			            outStream.write(jpegData);
 			            Log.e("yee333333", "jpegCallback3333" + jpegData);
 			            outStream.close();
-			            scanMediaFile(SimpleCamera.this, "/sdcard/makeupmirror/" +filename);
+			            scanMediaFile(SimpleCamera.this, photo.getPath());
 					Toast.makeText(getApplicationContext(), "image saved",Toast.LENGTH_SHORT).show();
 
 			        } catch (FileNotFoundException e){

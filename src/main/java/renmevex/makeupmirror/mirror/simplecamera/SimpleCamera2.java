@@ -292,6 +292,8 @@ public class SimpleCamera2 extends Activity
         BitmapDrawable bitmapDrawable=new BitmapDrawable(getResources(),bitmap);
         capturedImage.setBackground(bitmapDrawable);
         Intent intent_mirror=new Intent(this, MirrorView.class);
+        intent_mirror.putExtra("photo", jpegData);
+        startActivity(intent_mirror);
 
 		Log.e("yee", "jpegCallback"+ jpegData);
 

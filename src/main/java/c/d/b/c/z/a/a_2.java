@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.b.g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import renmevex.makeupmirror.mirror.R;
 
@@ -20,9 +20,9 @@ public class a_2
         int resourceId2 = overlayArray.getResourceId(0, 0);
         overlayArray.recycle();
         boolean alreadyWrapped;
-        // A c_2 whose a already equals this overlay is returned as is, so wrappers do not stack on
+        // A ContextThemeWrapper whose theme already equals this overlay is returned as is, so wrappers do not stack on
         // repeated calls.
-        if (context instanceof c_2 && ((c_2)context).a == resourceId2) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == resourceId2) {
             alreadyWrapped = true;
         }
         else {
@@ -33,7 +33,7 @@ public class a_2
         if (resourceId2 != 0) {
             context2 = context;
             if (!alreadyWrapped) {
-                final c_2 themedContext = new c_2(context, resourceId2);
+                final ContextThemeWrapper themedContext = new ContextThemeWrapper(context, resourceId2);
                 final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, a_2.a);
                 int androidThemeId = obtainStyledAttributes.getResourceId(0, 0);
                 resourceId2 = obtainStyledAttributes.getResourceId(1, 0);

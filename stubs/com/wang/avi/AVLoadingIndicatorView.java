@@ -1,0 +1,75 @@
+// Stand-in for AVLoadingIndicatorView (com.wang.avi is not served here), written from its callers
+// LoadImagesTask and ShowGalleryRunnable, which drive these fields. While visible it draws the
+// first commit's three-dot pulse c.e.a.c.a_2.
+package com.wang.avi;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AVLoadingIndicatorView extends View
+{
+    /** When the indicator was shown, -1 while unset. */
+    public long b = -1L;
+    /** A delayed hide is posted. */
+    public boolean c_4;
+    /** A delayed show is posted. */
+    public boolean d;
+    /** Dismissed: a pending show does nothing. */
+    public boolean e;
+    public final c.e.a.a_2 indicator = new c.e.a.c.a_2();
+
+    public final Runnable f = new Runnable() {
+        @Override
+        public void run() {
+            c_4 = false;
+            b = -1L;
+            setVisibility(GONE);
+        }
+    };
+
+    public final Runnable g = new Runnable() {
+        @Override
+        public void run() {
+            d = false;
+            if (!e) {
+                b = System.currentTimeMillis();
+                setVisibility(VISIBLE);
+            }
+        }
+    };
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        indicator.setCallback(this);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == VISIBLE) {
+            indicator.start();
+        } else {
+            indicator.stop();
+        }
+    }
+
+    @Override
+    public boolean verifyDrawable(Drawable who) {
+        return who == indicator || super.verifyDrawable(who);
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        indicator.setBounds(0, 0, w, h);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        indicator.draw(canvas);
+    }
+}
