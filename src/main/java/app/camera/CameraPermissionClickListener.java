@@ -15,6 +15,6 @@ public class CameraPermissionClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
         // Asks only for the camera permission, passing code 1 along.
-        this.fragment.S(new String[] { "android.permission.CAMERA" }, 1);
+        this.fragment.requestPermissions(new String[] { "android.permission.CAMERA" }, 1);
     }
 }

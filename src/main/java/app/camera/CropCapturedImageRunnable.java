@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.Objects;
 
 import renmevex.makeupmirror.mirror.MyCamerafilter.My_ScalingTextureView;
@@ -93,19 +97,11 @@ public class CropCapturedImageRunnable implements Runnable
         // 500 to 1500. Origin plus size must stay inside the bitmap, or createBitmap throws
         // IllegalArgumentException.
         final Bitmap bitmap = Bitmap.createBitmap(this.owner.capturedBitmap, (int)(focusX * widthScale), (int)(focusY * heightScale), scaledWidth, scaledHeight);
-        final c.b.a.q.d_2 options = new c.b.a.q.d_2().f(c.b.a.m.n.j.a).p(true).r(c.b.a.m.p.b.j.b, new c.b.a.m.p.b.g());
+        final RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop();
         final Activity activity = this.activity;
         // Throws NullPointerException with this message when no activity was passed in.
         Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        final c.b.a.i requestManager = c.b.a.c_2.b(activity).g.a(activity);
-        final c.b.a.q.d_2 clone = options.clone();
-        clone.b();
-        requestManager.j_2 = clone;
-        final c.b.a.h requestBuilder = requestManager.i();
-        requestBuilder.i_2 = bitmap;
-        requestBuilder.l = true;
-        requestBuilder.a(c.b.a.q.d_2.g(c.b.a.m.n.j.a));
-        requestBuilder.f(this.owner.capturedImageView);
+        Glide.with(activity).setDefaultRequestOptions(options).load(bitmap).into(this.owner.capturedImageView);
         // 0 is VISIBLE and 4 is INVISIBLE, so the preview keeps its layout space while hidden.
         this.owner.capturedImageLayout.setVisibility(0);
         this.owner.previewLayout.setVisibility(4);

@@ -15,8 +15,8 @@ public class FinishActivityClickListener implements DialogInterface.OnClickListe
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int which) {
-        final Activity activity = this.fragment.e();
-        // e() can return null here, and the click then does nothing instead of throwing.
+        final Activity activity = this.fragment.getActivity();
+        // getActivity() can return null here, and the click then does nothing instead of throwing.
         if (activity != null) {
             activity.finish();
         }

@@ -15,7 +15,7 @@ public class ImageSavedCallback implements ImageSavedListener
         // A null exception means the save succeeded.
         if (ex == null) {
             Log.d("Camera2Fragment", "onImageSavedCallback: image saved!");
-            this.owner.saveImageTask = this.owner.new SaveImageTask(this.owner.e());
+            this.owner.saveImageTask = this.owner.new SaveImageTask(this.owner.getActivity());
             this.owner.saveImageTask.execute(new Void[0]);
             // imageReader is closed only on success. After an error it stays open and imageSaved
             // is unchanged.

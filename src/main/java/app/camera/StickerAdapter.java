@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import renmevex.makeupmirror.mirror.R;
@@ -17,7 +19,7 @@ import renmevex.makeupmirror.mirror.R;
 /**
  * Shares the caller's list rather than copying it, so changes made there appear here.
  */
-public class StickerAdapter extends RecyclerView.d_2<RecyclerView.z>
+public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public ArrayList<Drawable> drawables;
     public OnStickerClickListener listener;
@@ -31,29 +33,23 @@ public class StickerAdapter extends RecyclerView.d_2<RecyclerView.z>
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.drawables.size();
     }
     
     @Override
-    public RecyclerView.z d(final ViewGroup viewGroup, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // With attachToRoot false, RecyclerView adds the item view itself.
         return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_sticker_list_item, viewGroup, false), this.listener);
     }
     
     @Override
-    public void c(final RecyclerView.z holder, final int position) {
-        final c.b.a.i requestManager = c.b.a.c_2.d(this.context);
-        final Drawable obj = this.drawables.get(position);
-        final c.b.a.h requestBuilder = requestManager.i();
-        requestBuilder.i_2 = obj;
-        requestBuilder.l = true;
-        requestBuilder.a(c.b.a.q.d_2.g(c.b.a.m.n.j.a));
-        // The cast holds because d() only makes StickerViewHolder instances.
-        requestBuilder.f(((StickerViewHolder)holder).imageView);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // The cast holds because onCreateViewHolder() only makes StickerViewHolder instances.
+        Glide.with(this.context).load(this.drawables.get(position)).into(((StickerViewHolder)holder).imageView);
     }
     
-    public class StickerViewHolder extends RecyclerView.z implements View.OnClickListener
+    public class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         public ImageView imageView;
         public OnStickerClickListener listener;
@@ -70,10 +66,10 @@ public class StickerAdapter extends RecyclerView.d_2<RecyclerView.z>
             // With a null listener, clicks do nothing.
             if (this.listener != null) {
                 Log.d("StickerAdapter", "onClick: clicked.");
-                final int position = this.e();
+                final int position = this.getAdapterPosition();
                 // Adds the clicked sticker and closes the sticker panel
                 final StickerFragment fragment = (StickerFragment)this.listener;
-                // The index from e() goes into the fragment's drawables, the same list this
+                // The index from getAdapterPosition() goes into the fragment's drawables, the same list this
                 // adapter shows when StickerFragment builds it.
                 fragment.listener.addSticker(fragment.drawables.get(position));
                 fragment.listener.hideStickerPanel();

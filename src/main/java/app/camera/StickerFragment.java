@@ -28,7 +28,7 @@ public class StickerFragment extends Fragment implements StickerAdapter.OnSticke
     }
     
     @Override
-    public View D(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_view_stickers, viewGroup, false);
         inflate.findViewById(R.id.init_sticker_icon).setOnClickListener(this);
         this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recycler_view);
@@ -36,21 +36,21 @@ public class StickerFragment extends Fragment implements StickerAdapter.OnSticke
         if (this.adapter == null) {
             // Shares drawables by reference and passes itself, which StickerViewHolder casts back
             // to StickerFragment.
-            this.adapter = new StickerAdapter(this.e(), this.drawables, this);
+            this.adapter = new StickerAdapter(this.getActivity(), this.drawables, this);
         }
         // Three columns.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this.e(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this.getActivity(), 3));
         this.recyclerView.setAdapter(this.adapter);
         return inflate;
     }
     
     @Override
-    public void B(final Context context) {
-        super.B(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         try {
             // On a mismatch only a log line is written. listener keeps its earlier value, which is
             // null on the first attach.
-            this.listener = (StickerListener)this.e();
+            this.listener = (StickerListener)this.getActivity();
         }
         catch (ClassCastException ex) {
             final StringBuilder sb = new StringBuilder();

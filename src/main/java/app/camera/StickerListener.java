@@ -3,7 +3,7 @@ package app.camera;
 import android.graphics.drawable.Drawable;
 
 /**
- * StickerFragment casts the result of its e() to this type in B and only logs a mismatch.
+ * StickerFragment casts the result of its getActivity() to this type in onAttach and only logs a mismatch.
  */
 public interface StickerListener
 {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import renmevex.makeupmirror.mirror.MyCamerafilter.MainFilterCamera;
 import renmevex.makeupmirror.mirror.simplecamera.SimpleCamera;
 import renmevex.makeupmirror.mirror.simplecamera.SimpleCamera2;
 
@@ -25,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openStickerCamera(View v) {
-        // TEMP startActivity(new Intent(this, MainFilterCamera.class));
+        startActivity(new Intent(this, MainFilterCamera.class));
     }
 
     public void openGallery(View v) {

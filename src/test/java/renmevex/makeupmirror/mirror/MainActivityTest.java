@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
+import renmevex.makeupmirror.mirror.MyCamerafilter.MainFilterCamera;
 import renmevex.makeupmirror.mirror.simplecamera.SimpleCamera;
 import renmevex.makeupmirror.mirror.simplecamera.SimpleCamera2;
 
@@ -19,8 +19,8 @@ public class MainActivityTest {
     @Test
     public void eachButtonStartsItsScreen() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] buttons = {R.id.mirror, R.id.filter_mirror, R.id.gallery};
-        Class<?>[] screens = {SimpleCamera.class, SimpleCamera2.class, MyCollectionActivity.class};
+        int[] buttons = {R.id.mirror, R.id.filter_mirror, R.id.sticker_camera, R.id.gallery};
+        Class<?>[] screens = {SimpleCamera.class, SimpleCamera2.class, MainFilterCamera.class, MyCollectionActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
