@@ -175,6 +175,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
         capturedImageView = view.findViewById(R.id.capturedImageView);
         textureView.setOnTouchListener(this);
         view.findViewById(R.id.captureButton).setOnClickListener(this);
+        view.findViewById(R.id.stickerButton).setOnClickListener(this);
         return view;
     }
 
@@ -271,9 +272,16 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
         }
     }
 
-    /** The capture button: locks the focus, and captureCallback takes the picture once it is locked. */
+    /**
+     * The sticker button toggles the sticker panel. The capture button locks the focus, and
+     * captureCallback takes the picture once it is locked.
+     */
     @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.stickerButton) {
+            stickerListener.hideStickerPanel();
+            return;
+        }
         try {
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             state = STATE_WAITING_LOCK;

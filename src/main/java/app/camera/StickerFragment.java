@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,6 +35,11 @@ public class StickerFragment extends Fragment implements StickerAdapter.OnSticke
         this.recyclerView = (RecyclerView)inflate.findViewById(R.id.recycler_view);
         // The adapter is kept across view rebuilds. Only the RecyclerView is new each time.
         if (this.adapter == null) {
+            final TypedArray stickers = this.getResources().obtainTypedArray(R.array.stickers);
+            for (int i = 0; i < stickers.length(); ++i) {
+                this.drawables.add(stickers.getDrawable(i));
+            }
+            stickers.recycle();
             // Shares drawables by reference and passes itself, which StickerViewHolder casts back
             // to StickerFragment.
             this.adapter = new StickerAdapter(this.getActivity(), this.drawables, this);

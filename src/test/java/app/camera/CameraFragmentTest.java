@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.util.Size;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +36,12 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import renmevex.makeupmirror.mirror.MyCamerafilter.MainFilterCamera;
+import renmevex.makeupmirror.mirror.MyCamerafilter.My_DrawableImageView;
 import renmevex.makeupmirror.mirror.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +177,115 @@ public class CameraFragmentTest {
         permissionDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    StickerFragment stickerPanel() {
+        fragment.getView().findViewById(R.id.stickerButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (StickerFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.fragment_view_stickers));
+    }
+
+    long time;
+
+    /** Sends a touch event with one pointer for each (x, y) pair. */
+    void touch(View view, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** A pinch: the first finger stays at (x, y), the second moves away (step > 0) or closer. */
+    void pinch(View view, float x, float y, float step) {
+        float x1 = x + 120 - 40 * step, y1 = y + 200 - 40 * step;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x1, y1);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y, x1 + 8 * step * i, y1 + 8 * step * i);
+        }
+        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x1 + 40 * step, y1 + 40 * step);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void stickerButtonTogglesThePanelAndFadesTheCamera() {
+        start(true, BOTH);
+        StickerFragment panel = stickerPanel();
+        assertTrue(panel.isVisible());
+        assertEquals(0f, fragment.cameraView.getAlpha(), 0f);
+        panel.getView().findViewById(R.id.init_sticker_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(panel.isHidden());
+        assertEquals(1f, fragment.cameraView.getAlpha(), 0f);
+    }
+
+    @Test
+    public void pickingTheSecondStickerPutsItOnThePhoto() {
+        start(true, BOTH);
+        StickerFragment panel = stickerPanel();
+        assertEquals(activity.getResources().obtainTypedArray(R.array.stickers).length(), panel.recyclerView.getChildCount());
+        assertEquals(3, ((GridLayoutManager) panel.recyclerView.getLayoutManager()).getSpanCount());
+        panel.recyclerView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap sticker = fragment.capturedImageView.stickers.get(0).bitmap;
+        assertEquals(((BitmapDrawable) activity.getDrawable(R.drawable.sticker2)).getBitmap().getPixel(5, 5), sticker.getPixel(5, 5));
+        assertEquals(1, fragment.capturedImageView.stickers.size());
+        assertTrue(panel.isHidden());
+    }
+
+    @Test
+    public void stickerDragsGrowsAndGoesToTheTrash() {
+        start(true, BOTH);
+        My_DrawableImageView photo = fragment.capturedImageView;
+        activity.addSticker(activity.getDrawable(R.drawable.sticker2));
+        My_DrawableImageView.Sticker sticker = photo.stickers.get(0);
+        int x = sticker.x, y = sticker.y;
+        touch(photo, MotionEvent.ACTION_DOWN, x + 10, y + 10);
+        touch(photo, MotionEvent.ACTION_MOVE, x + 40, y + 50);
+        touch(photo, MotionEvent.ACTION_UP, x + 40, y + 50);
+        assertEquals(x + 30, sticker.x);
+        assertEquals(y + 40, sticker.y);
+
+        int width = sticker.bitmap.getWidth();
+        pinch(photo, sticker.x + 10, sticker.y + 10, 1);
+        assertTrue(sticker.bitmap.getWidth() > width);
+
+        touch(photo, MotionEvent.ACTION_DOWN, sticker.x + 5, sticker.y + 5);
+        touch(photo, MotionEvent.ACTION_MOVE, photo.trashArea.centerX(), photo.trashArea.centerY());
+        touch(photo, MotionEvent.ACTION_UP, photo.trashArea.centerX(), photo.trashArea.centerY());
+        assertTrue(photo.stickers.isEmpty());
+    }
+
+    @Test
+    public void drawingLeavesAStrokeAndPinchKeepsTheBrushInRange() {
+        start(true, BOTH);
+        My_DrawableImageView photo = fragment.capturedImageView;
+        photo.setDrawingIsEnabled(true);
+        photo.setBrushColor(Color.GREEN);
+        touch(photo, MotionEvent.ACTION_DOWN, 40, 100);
+        touch(photo, MotionEvent.ACTION_MOVE, 280, 100);
+        touch(photo, MotionEvent.ACTION_UP, 280, 100);
+        Bitmap drawn = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(drawn));
+        assertEquals(Color.GREEN, drawn.getPixel(160, 100));
+
+        photo.setDrawingIsEnabled(false);
+        pinch(photo, 40, 40, 1);
+        assertTrue(photo.brushWidth > photo.minWidth);
+        pinch(photo, 40, 40, -1);
+        pinch(photo, 40, 40, -1);
+        assertTrue(photo.brushWidth >= photo.minWidth);
+        photo.setWidth(photo.maxWidth - 1);
+        pinch(photo, 40, 40, 1);
+        assertTrue(photo.brushWidth <= photo.maxWidth);
     }
 }

@@ -229,5 +229,11 @@ public class MainFilterCamera extends AppCompatActivity implements StickerListen
         this.backFilterName = stickerName;
     }
 
-    @Override public void addSticker(Drawable img) { }
+    /**
+     * A picked sticker goes on the photo that the camera fragment shows.
+     */
+    @Override public void addSticker(Drawable img) {
+        CameraFragment f1 = (CameraFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.fragment_camera2));
+        f1.capturedImageView.addSticker(img);
+    }
 }

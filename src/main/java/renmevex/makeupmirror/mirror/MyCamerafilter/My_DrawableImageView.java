@@ -2,12 +2,15 @@ package renmevex.makeupmirror.mirror.MyCamerafilter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -46,6 +49,7 @@ public class My_DrawableImageView extends AppCompatImageView {
     public class Sticker {
         public int x;
         public int y;
+        public Bitmap bitmap;
     }
 
     public boolean drawingEnabled = false;
@@ -138,7 +142,7 @@ public class My_DrawableImageView extends AppCompatImageView {
         super.onDraw(canvas);
         if (stickers.size() > 0) {
             for (Sticker sticker : stickers) {
-                canvas.drawBitmap(null, sticker.x, sticker.y, null);
+                canvas.drawBitmap(sticker.bitmap, sticker.x, sticker.y, null);
             }
         }
         for (Stroke stroke : strokes) {
@@ -177,9 +181,14 @@ public class My_DrawableImageView extends AppCompatImageView {
             if (scaleFactor > 1.011 || scaleFactor < 0.99) {
                 if (selectedIndex != -1) {
 
+                    // The sticker grows or shrinks about its centre.
                     Sticker selectedSticker = stickers.get(selectedIndex);
-                    // Stickers hold no bitmap, so scaling one always fails
-                    throw null;
+                    int width = Math.max(1, (int) (selectedSticker.bitmap.getWidth() * scaleFactor));
+                    int height = Math.max(1, (int) (selectedSticker.bitmap.getHeight() * scaleFactor));
+                    selectedSticker.x -= (width - selectedSticker.bitmap.getWidth()) / 2;
+                    selectedSticker.y -= (height - selectedSticker.bitmap.getHeight()) / 2;
+                    selectedSticker.bitmap = Bitmap.createScaledBitmap(selectedSticker.bitmap, width, height, true);
+                    invalidate();
 
                 } else {
                     float oldSize = brushWidth;
@@ -235,8 +244,67 @@ public class My_DrawableImageView extends AppCompatImageView {
         lastY = y;
         stickers.get(selectedIndex).x += deltaX;
         stickers.get(selectedIndex).y += deltaY;
-        // Stickers hold no bitmap, so repositioning one always fails
-        throw null;
+        invalidate();
+    }
+
+    /**
+     * Puts the drawable, at its own size, in the middle of the view.
+     */
+    public void addSticker(Drawable drawable) {
+        Sticker sticker = new Sticker();
+        sticker.bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, sticker.bitmap.getWidth(), sticker.bitmap.getHeight());
+        drawable.draw(new Canvas(sticker.bitmap));
+        sticker.x = (getWidth() - sticker.bitmap.getWidth()) / 2;
+        sticker.y = (getHeight() - sticker.bitmap.getHeight()) / 2;
+        stickers.add(sticker);
+        invalidate();
+    }
+
+    /**
+     * A touch on a sticker selects it and drags it, and a pinch resizes it. Elsewhere, with
+     * drawing enabled, the finger draws a stroke in brushColor and brushWidth under the cursor.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                for (int i = stickers.size() - 1; i >= 0 && selectedIndex == -1; i--) {
+                    Sticker sticker = stickers.get(i);
+                    if (new Rect(sticker.x, sticker.y, sticker.x + sticker.bitmap.getWidth(), sticker.y + sticker.bitmap.getHeight()).contains(x, y)) {
+                        selectedIndex = i;
+                    }
+                }
+                lastX = x;
+                lastY = y;
+                if (selectedIndex == -1 && drawingEnabled) {
+                    Stroke stroke = new Stroke(brushColor, brushWidth);
+                    stroke.path.moveTo(x, y);
+                    strokes.add(stroke);
+                    cursor = new Cursor(brushColor, x, y);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (selectedIndex != -1) {
+                    moving = true;
+                    moveSelectedSticker(x, y);
+                } else if (cursor != null) {
+                    strokes.get(strokes.size() - 1).path.lineTo(x, y);
+                    cursor.x = x;
+                    cursor.y = y;
+                    invalidate();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                releaseTouch(x, y);
+                cursor = null;
+                invalidate();
+                break;
+        }
+        return true;
     }
 
 
