@@ -185,10 +185,6 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Vi
         backgroundThread = new HandlerThread("CameraBackground");
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
-        // A taken photo stays on screen, so the camera is not opened again under it.
-        if (imageSaved) {
-            return;
-        }
         if (textureView.isAvailable()) {
             openCamera();
         } else {
