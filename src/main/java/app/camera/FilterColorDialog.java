@@ -92,10 +92,9 @@ public class FilterColorDialog extends Dialog
                 else {
                     colorRes = R.color.tra;
                 }
-                // Both static layouts get the same color. They must be set before a click, or this
-                // throws NullPointerException.
-                SimpleCamera2.layoutOne.setBackgroundColor(FilterColorDialog.this.context.getResources().getColor(colorRes));
-                SimpleCamera2.layoutTwo.setBackgroundColor(FilterColorDialog.this.context.getResources().getColor(colorRes));
+                // Both layouts of the SimpleCamera2 that opened this dialog get the same color.
+                ((SimpleCamera2) FilterColorDialog.this.context).layoutOne.setBackgroundColor(FilterColorDialog.this.context.getResources().getColor(colorRes));
+                ((SimpleCamera2) FilterColorDialog.this.context).layoutTwo.setBackgroundColor(FilterColorDialog.this.context.getResources().getColor(colorRes));
                 FilterColorDialog.this.dismiss();
             }
         });

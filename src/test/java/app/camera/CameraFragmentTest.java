@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class CameraFragmentTest {
         assertArrayEquals(BOTH, request.requestedPermissions);
         assertNull(fragment);
 
+        activity.onRequestPermissionsResult(1234, BOTH, new int[] {-1, -1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BOTH);
         activity.onRequestPermissionsResult(1234, BOTH, new int[] {0, 0});
         idle();
@@ -273,8 +276,11 @@ public class CameraFragmentTest {
         photo.setBrushColor(Color.GREEN);
         touch(photo, MotionEvent.ACTION_DOWN, 40, 100);
         touch(photo, MotionEvent.ACTION_MOVE, 280, 100);
-        touch(photo, MotionEvent.ACTION_UP, 280, 100);
         Bitmap drawn = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        photo.draw(new Canvas(drawn));
+        // The cursor is a ring around the brush, wider than the stroke under it.
+        assertEquals(Color.GREEN, drawn.getPixel(280, 100 + (int) photo.brushWidth - 2));
+        touch(photo, MotionEvent.ACTION_UP, 280, 100);
         photo.draw(new Canvas(drawn));
         assertEquals(Color.GREEN, drawn.getPixel(160, 100));
 

@@ -3,19 +3,19 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void C() {
+    public void onAdClicked() {
     }
 
-    public void h() {
+    public void onAdClosed() {
     }
 
-    public void o() {
+    public void onAdImpression() {
     }
 
-    public void G() {
+    public void onAdLoaded() {
     }
 
-    public void z() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {

@@ -171,11 +171,12 @@ public class MainFilterCamera extends AppCompatActivity implements StickerListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 1234) {
-            // hasCameraPermission is set only by verifyPermissions, so after a reply this goes
-            // back through it to re-read the grants.
+            // hasCameraPermission is set only by verifyPermissions, so a reply that grants both
+            // goes back through it to re-read the grants. A refusal is not asked again.
             if(hasCameraPermission) {
                 showCameraFragment();
-            } else {
+            } else if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 verifyPermissions();
             }
         }

@@ -149,7 +149,7 @@ public class My_DrawableImageView extends AppCompatImageView {
             canvas.drawPath(stroke.path, stroke.paint);
         }
         if (cursor != null) {
-            float radius = (brushWidth / screenWidth);
+            float radius = (brushWidth / 2);
             canvas.drawCircle(cursor.x, cursor.y, radius, cursor.paint);
         }
     }

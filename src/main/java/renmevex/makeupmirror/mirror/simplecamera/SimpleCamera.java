@@ -118,15 +118,15 @@ public class SimpleCamera extends Activity
 
 		adView.setAdListener(new AdListener(){
 			@Override
-			public void C(){
+			public void onAdClicked(){
 
 			}
 			@Override
-			public void h(){
+			public void onAdClosed(){
 
 			}
 			@Override
-			public void o(){
+			public void onAdImpression(){
 
 			}
 			@Override
@@ -134,11 +134,11 @@ public class SimpleCamera extends Activity
 
 			}
 			@Override
-			public void G(){
+			public void onAdLoaded(){
 
 			}
 			@Override
-			public void z(){
+			public void onAdOpened(){
 
 			}
 		});
@@ -255,6 +255,20 @@ public class SimpleCamera extends Activity
 		}
 	}
 
+	// A stopped mirror frees the camera for other apps. On return the surface is made again, and
+	// its callbacks set up the reopened camera.
+	@Override
+	public void onStop(){
+		super.onStop();
+		camera.release();
+	}
+
+	@Override
+	public void onRestart(){
+		super.onRestart();
+		camera=Camera.open(cameraId);
+	}
+
 	public void onPictureTaken(byte[] jpegData, Camera camera) {
 
 
@@ -289,7 +303,7 @@ public class SimpleCamera extends Activity
 				  
 				 FileOutputStream outStream = null;
 				  try {
-					  String TIMESTAMP=new SimpleDateFormat("yyyymmddhhmms").format(new Date());
+					  String TIMESTAMP=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 					  String filename = "MM"+"_"+TIMESTAMP+ ".jpg";
 					  File photo = new File(new File(Environment.getExternalStorageDirectory(), "makeupmirror"), filename);
 					  outStream = new FileOutputStream(photo);
@@ -302,9 +316,17 @@ public class SimpleCamera extends Activity
 
 			        } catch (FileNotFoundException e){
 			        e.printStackTrace();
+			        Toast.makeText(getApplicationContext(), "image not saved",Toast.LENGTH_SHORT).show();
+			        return;
 			        } catch (IOException e) {
 			                e.printStackTrace();
+			                Toast.makeText(getApplicationContext(), "image not saved",Toast.LENGTH_SHORT).show();
+			                return;
 			        } finally {
+			        	try {
+			        		if (outStream != null) outStream.close();
+			        	} catch (IOException e) {
+			        	}
 			        }
 				  if(photoTaken==0){
 						
@@ -327,7 +349,7 @@ public class SimpleCamera extends Activity
 				flashOn=0;
 				flashButton.setBackgroundResource(R.drawable.foff);
 					}
-				  camera.startPreview();
+				  SimpleCamera.this.camera.startPreview();
 			}
 		});
 		
@@ -336,7 +358,7 @@ public class SimpleCamera extends Activity
 	public static void scanMediaFile(SimpleCamera mainActivity, String s) {
 
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent.setData(Uri.fromFile(new File("file://"+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)))); // folder storing the photos
+		intent.setData(Uri.fromFile(new File(s).getParentFile())); // folder storing the photos
 		mainActivity.sendBroadcast(intent);
 
 		Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(s)));

@@ -50,8 +50,8 @@ public class SimpleCamera2 extends Activity
 	public Camera camera;
 	public SurfaceView preview;
 	public ImageView flashButton,captureButton, ondailogopen,saveButton,capturedImage;
-    public static ConstraintLayout layoutOne;
-    public static ConstraintLayout layoutTwo;
+    public ConstraintLayout layoutOne;
+    public ConstraintLayout layoutTwo;
 
     public ConstraintLayout mainLayout;
 	public SeekBar zoomSeekBar,contrastSeekBar;
@@ -125,15 +125,15 @@ public class SimpleCamera2 extends Activity
 
 		adView.setAdListener(new AdListener(){
 			@Override
-			public void C(){
+			public void onAdClicked(){
 
 			}
 			@Override
-			public void h(){
+			public void onAdClosed(){
 
 			}
 			@Override
-			public void o(){
+			public void onAdImpression(){
 
 			}
 			@Override
@@ -141,11 +141,11 @@ public class SimpleCamera2 extends Activity
 
 			}
 			@Override
-			public void G(){
+			public void onAdLoaded(){
 
 			}
 			@Override
-			public void z(){
+			public void onAdOpened(){
 
 			}
 		});
@@ -195,7 +195,7 @@ public class SimpleCamera2 extends Activity
 
 	public final void scanMediaFile(String filepath) {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent.setData(Uri.fromFile(new File("file://"+ Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)))); // folder storing the photos
+		intent.setData(Uri.fromFile(new File(filepath).getParentFile())); // folder storing the photos
 		sendBroadcast(intent);
 
 		Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filepath)));
@@ -280,6 +280,20 @@ public class SimpleCamera2 extends Activity
 
 	}
 
+	// A stopped mirror frees the camera for other apps. On return the surface is made again, and
+	// its callbacks set up the reopened camera.
+	@Override
+	public void onStop(){
+		super.onStop();
+		camera.release();
+	}
+
+	@Override
+	public void onRestart(){
+		super.onRestart();
+		camera=Camera.open(cameraId);
+	}
+
 	public void onPictureTaken(byte[] jpegData, Camera camera) {
 
 		photoTaken=1;
@@ -323,11 +337,11 @@ public class SimpleCamera2 extends Activity
 
 
 				Date now = new Date();
-				android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+				CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 				try {
 
 					// image naming and path  to include sd card  appending name you choose for file
-					String mPath = Environment.getExternalStorageDirectory().toString() + "/makeupmirror/" + now + ".jpg";
+					String mPath = Environment.getExternalStorageDirectory().toString() + "/makeupmirror/" + stamp + ".jpg";
 
 					// create bitmap screen capture
 					View v1 = SimpleCamera2.this.getWindow().getDecorView().getRootView();
@@ -337,11 +351,11 @@ public class SimpleCamera2 extends Activity
 
 					File imageFile = new File(mPath);
 
-					FileOutputStream outputStream = new FileOutputStream(imageFile);
-					int quality = 100;
-					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-					outputStream.flush();
-					outputStream.close();
+					try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+						int quality = 100;
+						bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+						outputStream.flush();
+					}
 
 					scanMediaFile(mPath);
 					Intent intent = new Intent();
@@ -355,6 +369,9 @@ public class SimpleCamera2 extends Activity
 				catch (Throwable e) {
 					// Several error may come out with file handling or OOM
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "image not saved", Toast.LENGTH_SHORT).show();
+					saveButton.setVisibility(View.VISIBLE);
+					return;
 				}
 
 
@@ -383,7 +400,7 @@ public class SimpleCamera2 extends Activity
 				flashOn=0;
 				flashButton.setBackgroundResource(R.drawable.foff);
 					}
-				camera.startPreview();
+				SimpleCamera2.this.camera.startPreview();
 
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();

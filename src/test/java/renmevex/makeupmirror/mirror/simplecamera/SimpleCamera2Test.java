@@ -1,6 +1,8 @@
 package renmevex.makeupmirror.mirror.simplecamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,13 +37,15 @@ import renmevex.makeupmirror.mirror.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimpleCamera2Test {
+    ActivityController<SimpleCamera2> controller;
     SimpleCamera2 activity;
     byte[] jpeg;
 
     @Before
     public void openFilterMirror() {
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
-        activity = Robolectric.buildActivity(SimpleCamera2.class).setup().get();
+        controller = Robolectric.buildActivity(SimpleCamera2.class).setup();
+        activity = controller.get();
         activity.surfaceChanged(activity.preview.getHolder(), 0, 480, 800);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -55,8 +60,8 @@ public class SimpleCamera2Test {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         shadowOf(list).performItemClick(2);
         int f3 = activity.getResources().getColor(R.color.f3);
-        assertEquals(f3, ((ColorDrawable) SimpleCamera2.layoutOne.getBackground()).getColor());
-        assertEquals(f3, ((ColorDrawable) SimpleCamera2.layoutTwo.getBackground()).getColor());
+        assertEquals(f3, ((ColorDrawable) activity.layoutOne.getBackground()).getColor());
+        assertEquals(f3, ((ColorDrawable) activity.layoutTwo.getBackground()).getColor());
     }
 
     @Test
@@ -70,10 +75,21 @@ public class SimpleCamera2Test {
         activity.saveButton.performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "makeupmirror").listFiles();
         assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(saved[0].getPath(), view.getData().getPath());
+    }
+
+    @Test
+    public void leavingTheAppReleasesTheCameraAndComingBackOpensIt() {
+        Camera camera = activity.camera;
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().resume();
+        assertFalse(shadowOf(activity.camera).isReleased());
+        assertNotSame(camera, activity.camera);
     }
 
     @Test

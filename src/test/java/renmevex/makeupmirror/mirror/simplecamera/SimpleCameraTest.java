@@ -3,6 +3,7 @@ package renmevex.makeupmirror.mirror.simplecamera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +28,14 @@ import renmevex.makeupmirror.mirror.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleCameraTest {
+    ActivityController<SimpleCamera> controller;
     SimpleCamera activity;
 
     @Before
     public void openMirror() {
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
-        activity = Robolectric.buildActivity(SimpleCamera.class).setup().get();
+        controller = Robolectric.buildActivity(SimpleCamera.class).setup();
+        activity = controller.get();
         Camera.Parameters parameters = activity.camera.getParameters();
         parameters.set("zoom-supported", "true");
         parameters.set("max-zoom", 30);
@@ -73,6 +77,25 @@ public class SimpleCameraTest {
         assertArrayEquals(jpeg, Files.readAllBytes(saved[0].toPath()));
         assertEquals("image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.saveButton.getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsThePicture() {
+        activity.onPictureTaken(new byte[] {1}, activity.camera);
+        new File(Environment.getExternalStorageDirectory(), "makeupmirror").delete();
+        activity.saveButton.performClick();
+        assertEquals("image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
+    }
+
+    @Test
+    public void leavingTheAppReleasesTheCameraAndComingBackOpensIt() {
+        Camera camera = activity.camera;
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.restart().resume();
+        assertFalse(shadowOf(activity.camera).isReleased());
+        assertNotSame(camera, activity.camera);
     }
 
     @Test
