@@ -12,30 +12,28 @@ import android.view.View;
 public class AVLoadingIndicatorView extends View
 {
     /** When the indicator was shown, -1 while unset. */
-    public long b = -1L;
-    /** A delayed hide is posted. */
-    public boolean c_4;
-    /** A delayed show is posted. */
-    public boolean d;
-    /** Dismissed: a pending show does nothing. */
-    public boolean e;
+    public long startTime = -1L;
+    public boolean postedHide;
+    public boolean postedShow;
+    /** A pending show does nothing. */
+    public boolean dismissed;
     public final c.e.a.a_2 indicator = new c.e.a.c.a_2();
 
-    public final Runnable f = new Runnable() {
+    public final Runnable delayedHide = new Runnable() {
         @Override
         public void run() {
-            c_4 = false;
-            b = -1L;
+            postedHide = false;
+            startTime = -1L;
             setVisibility(GONE);
         }
     };
 
-    public final Runnable g = new Runnable() {
+    public final Runnable delayedShow = new Runnable() {
         @Override
         public void run() {
-            d = false;
-            if (!e) {
-                b = System.currentTimeMillis();
+            postedShow = false;
+            if (!dismissed) {
+                startTime = System.currentTimeMillis();
                 setVisibility(VISIBLE);
             }
         }

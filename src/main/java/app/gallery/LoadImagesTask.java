@@ -42,14 +42,14 @@ public class LoadImagesTask extends AsyncTask<Void, Void, Void>
     @Override
     public void onPreExecute() {
         final AVLoadingIndicatorView indicator = this.activity.loadingIndicator;
-        // Sets b to -1 and posts g after 500 ms, once while d is unset. A load that ends sooner
-        // makes ShowGalleryRunnable hide at once.
-        indicator.b = -1L;
-        indicator.e = false;
-        indicator.removeCallbacks(indicator.f);
-        if (!indicator.d) {
-            indicator.postDelayed(indicator.g, 500L);
-            indicator.d = true;
+        // Sets startTime to -1 and posts delayedShow after 500 ms, once while postedShow is unset.
+        // A load that ends sooner makes ShowGalleryRunnable hide at once.
+        indicator.startTime = -1L;
+        indicator.dismissed = false;
+        indicator.removeCallbacks(indicator.delayedHide);
+        if (!indicator.postedShow) {
+            indicator.postDelayed(indicator.delayedShow, 500L);
+            indicator.postedShow = true;
         }
     }
 

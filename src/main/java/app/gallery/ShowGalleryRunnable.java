@@ -1,5 +1,7 @@
 package app.gallery;
 
+import android.view.View;
+
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.mirror.gallery.adapter.GalleryAdapter;
@@ -21,20 +23,20 @@ public class ShowGalleryRunnable implements Runnable
     public void run() {
         // Hides the loading indicator, waiting for its minimum show time if needed
         final AVLoadingIndicatorView indicator = this.task.activity.loadingIndicator;
-        indicator.e = true;
-        indicator.removeCallbacks(indicator.g);
+        indicator.dismissed = true;
+        indicator.removeCallbacks(indicator.delayedShow);
         final long currentTimeMillis = System.currentTimeMillis();
-        final long startTime = indicator.b;
+        final long startTime = indicator.startTime;
         final long elapsed = currentTimeMillis - startTime;
-        // Hides at once if 500 ms have passed since b or b is -1. Otherwise f is posted for the
-        // rest of the time, e.g. 200 ms elapsed waits 300 ms, and c_4 keeps it from being posted
-        // twice.
+        // Hides at once if 500 ms have passed since startTime or it is -1. Otherwise delayedHide
+        // is posted for the rest of the time, e.g. 200 ms elapsed waits 300 ms, and postedHide
+        // keeps it from being posted twice.
         if (elapsed >= 500L || startTime == -1L) {
-            indicator.setVisibility(8);
+            indicator.setVisibility(View.GONE);
         }
-        else if (!indicator.c_4) {
-            indicator.postDelayed(indicator.f, 500L - elapsed);
-            indicator.c_4 = true;
+        else if (!indicator.postedHide) {
+            indicator.postDelayed(indicator.delayedHide, 500L - elapsed);
+            indicator.postedHide = true;
         }
         final MyCollectionActivity activity = this.task.activity;
         activity.galleryAdapter = new GalleryAdapter(activity, activity.imageFiles);
