@@ -1,6 +1,6 @@
 // Stand-in for AVLoadingIndicatorView (com.wang.avi is not served here), written from its callers
 // LoadImagesTask and ShowGalleryRunnable, which drive these fields. While visible it draws the
-// first commit's three-dot pulse c.e.a.c.a_2.
+// app's three-dot pulse BallPulseIndicator.
 package com.wang.avi;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.wang.avi.indicators.BallPulseIndicator;
 
 public class AVLoadingIndicatorView extends View
 {
@@ -17,7 +19,7 @@ public class AVLoadingIndicatorView extends View
     public boolean postedShow;
     /** A pending show does nothing. */
     public boolean dismissed;
-    public final c.e.a.a_2 indicator = new c.e.a.c.a_2();
+    public final Indicator indicator = new BallPulseIndicator();
 
     public final Runnable delayedHide = new Runnable() {
         @Override

@@ -1,6 +1,6 @@
 // Part of the AVLoadingIndicatorView stand-in (com.wang.avi is not served here): the indicator base
-// that the first commit's three-dot pulse c.e.a.c.a_2 extends.
-package c.e.a;
+// that the app's three-dot pulse BallPulseIndicator extends.
+package com.wang.avi;
 
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
@@ -15,37 +15,37 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A drawable whose subclass draws in a(Canvas, Paint) and makes its animators in b(). e is the
- * bounds, and the field b maps each animator to the update listener that start() adds to it.
+ * A drawable whose subclass draws in draw(Canvas, Paint) and makes its animators in
+ * onCreateAnimators(). updateListeners maps each animator to the listener that start() adds to it.
  */
-public abstract class a_2 extends Drawable implements Animatable
+public abstract class Indicator extends Drawable implements Animatable
 {
-    public final HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener> b = new HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener>();
-    public Rect e = new Rect();
+    public final HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener> updateListeners = new HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener>();
+    public Rect drawBounds = new Rect();
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ArrayList<ValueAnimator> animators;
 
-    public abstract void a(Canvas canvas, Paint paint);
+    public abstract void draw(Canvas canvas, Paint paint);
 
-    public abstract ArrayList<ValueAnimator> b();
+    public abstract ArrayList<ValueAnimator> onCreateAnimators();
 
     @Override
     public void draw(Canvas canvas) {
-        a(canvas, paint);
+        draw(canvas, paint);
     }
 
     @Override
     public void onBoundsChange(Rect bounds) {
-        this.e = new Rect(bounds);
+        this.drawBounds = new Rect(bounds);
     }
 
     @Override
     public void start() {
         if (animators == null) {
-            animators = b();
+            animators = onCreateAnimators();
         }
         for (ValueAnimator animator : animators) {
-            ValueAnimator.AnimatorUpdateListener listener = b.get(animator);
+            ValueAnimator.AnimatorUpdateListener listener = updateListeners.get(animator);
             if (listener != null) {
                 animator.addUpdateListener(listener);
             }
