@@ -3,6 +3,7 @@ package app.camera;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -102,9 +103,9 @@ public class CropCapturedImageRunnable implements Runnable
         // Throws NullPointerException with this message when no activity was passed in.
         Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         Glide.with(activity).setDefaultRequestOptions(options).load(bitmap).into(this.owner.capturedImageView);
-        // 0 is VISIBLE and 4 is INVISIBLE, so the preview keeps its layout space while hidden.
-        this.owner.capturedImageLayout.setVisibility(0);
-        this.owner.previewLayout.setVisibility(4);
+        // INVISIBLE, not GONE, so the preview keeps its layout space while hidden.
+        this.owner.capturedImageLayout.setVisibility(View.VISIBLE);
+        this.owner.previewLayout.setVisibility(View.INVISIBLE);
         this.owner.stickerListener.clearStickers();
         this.owner.closeCamera();
     }

@@ -17,14 +17,14 @@ public class FocusLockCallback extends CameraCaptureSession.CaptureCallback
     public void onCaptureCompleted(final CameraCaptureSession cameraCaptureSession, final CaptureRequest captureRequest, final TotalCaptureResult totalCaptureResult) {
         try {
             // Cancels the focus trigger and goes back to the repeating preview
-            this.owner.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 2);
+            this.owner.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
             final CameraCaptureSession session = this.owner.captureSession;
             final CaptureRequest build = this.owner.previewRequestBuilder.build();
             final CameraFragment owner = this.owner;
             session.capture(build, owner.captureCallback, owner.backgroundHandler);
             // Reached only if capture did not throw. Otherwise state and the preview are left as
             // they were.
-            this.owner.state = 0;
+            this.owner.state = CameraFragment.STATE_PREVIEW;
             final CameraCaptureSession repeatingSession = this.owner.captureSession;
             // The stored previewRequest is reused, not rebuilt, so the cancel value on the builder
             // is not repeated.

@@ -2,6 +2,8 @@ package app.camera;
 
 import android.util.Log;
 
+import com.google.android.material.snackbar.Snackbar;
+
 public class ImageSavedCallback implements ImageSavedListener
 {
     public final CameraFragment owner;
@@ -27,7 +29,7 @@ public class ImageSavedCallback implements ImageSavedListener
             sb.append("onImageSavedCallback: error saving image: ");
             sb.append(ex.getMessage());
             Log.d("Camera2Fragment", sb.toString());
-            CameraFragment.showSnackbar(this.owner, "Error displaying image", -1);
+            CameraFragment.showSnackbar(this.owner, "Error displaying image", Snackbar.LENGTH_SHORT);
         }
     }
 }

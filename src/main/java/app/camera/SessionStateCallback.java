@@ -4,6 +4,8 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 
+import com.google.android.material.snackbar.Snackbar;
+
 public class SessionStateCallback extends CameraCaptureSession.StateCallback
 {
     public final CameraFragment owner;
@@ -14,7 +16,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback
     
     @Override
     public void onConfigureFailed(final CameraCaptureSession cameraCaptureSession) {
-        CameraFragment.showSnackbar(this.owner, "Failed", 0);
+        CameraFragment.showSnackbar(this.owner, "Failed", Snackbar.LENGTH_LONG);
     }
     
     @Override
@@ -26,7 +28,7 @@ public class SessionStateCallback extends CameraCaptureSession.StateCallback
         this.owner.captureSession = session;
         try {
             // Continuous picture autofocus for the preview
-            this.owner.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+            this.owner.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             // Kept so FocusLockCallback can restart this same request later.
             this.owner.previewRequest = this.owner.previewRequestBuilder.build();
             final CameraCaptureSession session2 = this.owner.captureSession;

@@ -20,6 +20,6 @@ public class ShowSnackbarRunnable implements Runnable
     public void run() {
         // Attaches to the root of the view with this id. If the activity has no such view, the
         // null result throws NullPointerException.
-        Snackbar.make(this.activity.findViewById(16908290).getRootView(), this.message, this.duration).show();
+        Snackbar.make(this.activity.findViewById(android.R.id.content).getRootView(), this.message, this.duration).show();
     }
 }

@@ -48,8 +48,7 @@ public class BallPulseIndicator extends Indicator
         for (int i = 0; i < 3; ++i) {
             final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 1.0f, 0.3f, 1.0f });
             ofFloat.setDuration(750L);
-            // -1 is ValueAnimator.INFINITE.
-            ofFloat.setRepeatCount(-1);
+            ofFloat.setRepeatCount(ValueAnimator.INFINITE);
             ofFloat.setStartDelay((long)array[i]);
             final int index = i;
             final ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {

@@ -57,7 +57,7 @@ public class a_2
 
     static {
         // a() reads these by position 0 and 1, so keep this order.
-        a = new int[] { 16842752, R.attr.theme };
+        a = new int[] { android.R.attr.theme, R.attr.theme };
         b = new int[] { R.attr.materialThemeOverlay };
     }
 }
