@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
@@ -21,7 +20,6 @@ import java.util.HashMap;
 public abstract class Indicator extends Drawable implements Animatable
 {
     public final HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener> updateListeners = new HashMap<ValueAnimator, ValueAnimator.AnimatorUpdateListener>();
-    public Rect drawBounds = new Rect();
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ArrayList<ValueAnimator> animators;
 
@@ -32,11 +30,6 @@ public abstract class Indicator extends Drawable implements Animatable
     @Override
     public void draw(Canvas canvas) {
         draw(canvas, paint);
-    }
-
-    @Override
-    public void onBoundsChange(Rect bounds) {
-        this.drawBounds = new Rect(bounds);
     }
 
     @Override

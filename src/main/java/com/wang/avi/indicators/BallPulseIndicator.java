@@ -21,15 +21,15 @@ public class BallPulseIndicator extends Indicator
 
     @Override
     public void draw(final Canvas canvas, final Paint paint) {
-        final float min = Math.min(this.drawBounds.width(), this.drawBounds.height());
+        final float min = Math.min(this.getBounds().width(), this.getBounds().height());
         // Six radii plus two 4 px gaps fill the shorter side, e.g. (98 - 8) / 6 = 15.
         final float radius = (min - 8.0f) / 6.0f;
-        final float centerX = this.drawBounds.width() / 2;
+        final float centerX = this.getBounds().width() / 2;
         final float spacing = 4.0f;
         // This is one diameter and one gap left of centre, so the middle dot sits exactly at
         // centerX.
         final float startX = centerX - (radius * 2.0f + spacing);
-        final float centerY = this.drawBounds.height() / 2;
+        final float centerY = this.getBounds().height() / 2;
         for (int i = 0; i < 3; ++i) {
             // save and restore keep each dot's translate and scale from reaching the next dot.
             canvas.save();
